@@ -38,11 +38,11 @@ public class InterAdActivity extends Activity {
 			}
 		}, 5000);
 		
-		inter_ad_1 = (Button) findViewById(R.layout.activity_main);
-		inter_ad_2 = (Button) findViewById(R.layout.adapter_demo_layout);
-		inter_ad_3 = (Button) findViewById(R.layout.app_info);
-		inter_ad_4 = (Button) findViewById(R.layout.alipay_h5_main);
-		inter_ad_5 = (Button) findViewById(R.layout.layout_main);
+		inter_ad_1 = (Button) findViewById(R.id.inter_ad_1);
+		inter_ad_2 = (Button) findViewById(R.id.inter_ad_2);
+		inter_ad_3 = (Button) findViewById(R.id.inter_ad_3);
+		inter_ad_4 = (Button) findViewById(R.id.inter_ad_4);
+		inter_ad_5 = (Button) findViewById(R.id.inter_ad_5);
 
 		// Each button passes its own position key, INTER_AD_1 to INTER_AD_5, to
 		// showInterstitialAd.

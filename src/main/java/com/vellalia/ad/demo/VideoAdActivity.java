@@ -49,8 +49,8 @@ public class VideoAdActivity extends Activity {
 		data.put("adSlotId", "YOUR_AD_SLOT_ID");
 		ad.init(activity, data);
 
-		inter_ad_1 = (Button) findViewById(R.layout.activity_main);
-		inter_ad_2 = (Button) findViewById(R.layout.adapter_demo_layout);
+		inter_ad_1 = (Button) findViewById(R.id.inter_ad_1);
+		inter_ad_2 = (Button) findViewById(R.id.inter_ad_2);
 
 		inter_ad_1.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,0 +1,10 @@
+package com.vellalia.ad;
+
+/**
+ * Result of one showVideoAd call.
+ */
+public interface VideoAdCallback {
+    void playFinished();
+
+    void playFaild(String msg);
+}
