@@ -66,7 +66,7 @@ public class VideoMobAd {
 
     public void onPause() {
         if (mai != null) {
-            mai.onExit();
+            mai.onPause();
         }
     }
 
