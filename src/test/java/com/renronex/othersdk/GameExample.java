@@ -6,11 +6,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import cn.m4399.operate.SingleOperateCenter;
-
 import com.lcao.sdk.callback.LcaoPayCallback;
-
-import java.time.Duration;
+import com.vellalia.xbcqxzw.m4399.Launcher;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONObject;
@@ -61,10 +58,7 @@ public class GameExample {
 
         OtherClass.showVideoAd("VEDIO_AD_1", 1);
         OtherClass.showVideoAd("VEDIO_AD_1", 2);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Launcher.run(2000);
         other.onDestroy();
         game.pause().stop().destroy();
     }

@@ -53,7 +53,7 @@ public class Launcher {
     }
 
     /** Runs the main looper for ms of device time, giving background requests real time too. */
-    private static void run(long ms) throws InterruptedException {
+    public static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
