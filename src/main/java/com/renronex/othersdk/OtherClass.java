@@ -175,10 +175,12 @@ public class OtherClass {
 	}
 
 	/**
-	 * Assumes initSDK has run, because mOpeCenter is set only there.
+	 * mOpeCenter is set only in initSDK, so without channel parameters there is nothing to destroy.
 	 */
 	public void onDestroy() {
-		mOpeCenter.destroy();
+		if (mOpeCenter != null) {
+			mOpeCenter.destroy();
+		}
 	}
 	
 	public void Ad(){

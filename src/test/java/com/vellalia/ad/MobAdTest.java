@@ -175,6 +175,9 @@ public class MobAdTest {
             ((Button) demo.findViewById(id)).performClick();
         }
         assertEquals(Set.of("p1", "p2", "p3", "p4", "p5"), cachedAds().keySet());
+        cachedAds().get("p1").listener.onAdReady();
+        List<ShadowLog.LogItem> sdkLogs = ShadowLog.getLogsForTag("InterstitialAd");
+        assertEquals("showAd p1", sdkLogs.get(sdkLogs.size() - 1).msg);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals(null, MobAd.mQd);

@@ -71,6 +71,9 @@ public class VideoMobAdTest {
 
         ADSDK.getInstance().listener.onDownloadStart();
         ADSDK.getInstance().listener.onVideoClose(0);
+        assertEquals(List.of("Video is not ready yet!", "finished"), results);
+        ADSDK.getInstance().listener.onVideoStart();
+        ADSDK.getInstance().listener.onVideoClose(0);
         assertEquals("User close!", results.get(2));
         GameServer.await(() -> server.logs.size() == 5);
         assertEquals(List.of("VEDIO_AD_1:1", "VEDIO_AD_1:1", "VEDIO_AD_1:2", "VEDIO_AD_1:3", "VEDIO_AD_1:4"),

@@ -73,8 +73,8 @@ public class YeziMobAd implements MobAdInf {
 					Log.i(TAG, "onAdReady");
 					// Log status 2 means ready, 3 means presented and 4 means clicked.
 					MobAd.log(mAdId, 2);
-					// ad is the static field holding the most recently requested instance.
-					ad.showAd();
+					// Shows this listener's own ad, not the most recently requested one.
+					ads.get(posId).showAd();
 				}
 
 				@Override

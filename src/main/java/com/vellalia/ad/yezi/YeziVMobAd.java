@@ -39,11 +39,14 @@ public class YeziVMobAd extends VideoMobAdInf {
 		ADSDK.getInstance().init(activity, mAppId, mAdSlotId, new AdEventListener() {
 			// Only the first download start of each video counts as a click
 			boolean hasClick = false;
+			// Set once the video has played to the end, so closing it afterwards is no failure
+			boolean finished = false;
 
 			@Override
 			public void onVideoStart() {
 				// Reset for each video, so onDownloadStart logs a click once per playback.
 				hasClick = false;
+				finished = false;
 			}
 
 			@Override
@@ -54,6 +57,7 @@ public class YeziVMobAd extends VideoMobAdInf {
 			public void onVideoCompletion(boolean islookBack) {
 				// A replay (islookBack true) neither reports completion nor logs a show.
 				if (!islookBack) {
+					finished = true;
 					YeziVMobAd.this.mAdCallback.playFinished();
 					VideoMobAd.log(mAdId, AD_LOG_STATUS_SHOW);
 				}
@@ -61,8 +65,11 @@ public class YeziVMobAd extends VideoMobAdInf {
 
 			@Override
 			public void onVideoClose(int i) {
-				// Closing the video is reported to the callback as a failure with "User close!".
-				YeziVMobAd.this.mAdCallback.playFaild("User close!");
+				// Closing the video before it finished is reported to the callback as a failure with
+				// "User close!".
+				if (!finished) {
+					YeziVMobAd.this.mAdCallback.playFaild("User close!");
+				}
 			}
 
 			@Override
