@@ -123,12 +123,16 @@ public class OtherClass {
 	
 	/**
 	 * Only one callback is kept. A second pay before the first result arrives sends both results
-	 * to the second callback.
+	 * to the second callback. Without channel parameters no SDK was started and the pay fails.
 	 */
 	public void pay(String payCode, String productName, String price, final LcaoPayCallback callback) {
 		Log.i("OtherClass", "productName:"+productName+",price:"+price);
 		payCallback = callback;
-		mOpeCenter.recharge(mActivity, price, productName);
+		if (mOpeCenter != null) {
+			mOpeCenter.recharge(mActivity, price, productName);
+		} else {
+			callback.payFaild("购买失败!");
+		}
 	}
 	
 	

@@ -58,6 +58,9 @@ public class OtherClassTest {
         Field params = OtherClass.class.getDeclaredField("mJSONObject");
         params.setAccessible(true);
         params.set(null, null);
+        Field center = OtherClass.class.getDeclaredField("mOpeCenter");
+        center.setAccessible(true);
+        center.set(null, null);
         activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();
     }
 
@@ -93,11 +96,14 @@ public class OtherClassTest {
     }
 
     @Test
-    public void withoutParamsOnlyTheErrorIsLogged() {
+    public void withoutParamsTheErrorIsLoggedAndPayFails() {
         other.init(RuntimeEnvironment.getApplication(), null);
         other.init(activity);
         assertEquals(List.of("LCAO渠道参数读取错误", "LCAO渠道参数读取错误"), logs("OtherClass"));
         assertEquals(List.of(), logs("SingleOperateCenter"));
+        other.pay("p1", "gold", "6", payCallback);
+        other.onDestroy();
+        assertEquals(List.of("购买失败!"), results);
     }
 
     @Test
