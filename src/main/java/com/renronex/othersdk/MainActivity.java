@@ -2,6 +2,7 @@ package com.renronex.othersdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,7 @@ public class MainActivity extends Activity {
 	}
 
 	public int getBackgroundColor(){
-		return 0xffffffff;
+		return Color.WHITE;
 	}
 
 }

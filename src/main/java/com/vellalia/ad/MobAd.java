@@ -56,7 +56,7 @@ public class MobAd {
         mActivity = activity;
         gmUrl = url;
 
-        gameData = mActivity.getSharedPreferences("game", 0);
+        gameData = mActivity.getSharedPreferences("game", Context.MODE_PRIVATE);
         editor = gameData.edit();
         mPlayTimes = gameData.getInt("playTimes", 0);
         ++mPlayTimes;
@@ -163,15 +163,15 @@ public class MobAd {
                         int atimes = global.getInt("atimes");
                         if (mPlayTimes >= atimes) {
                             mai.showInterstitialAd(posId, adId);
-                            // Status 1 is reported right after the show call.
-                            log(adId, 1);
+                            // The request is logged right after the show call.
+                            log(adId, VideoMobAdInf.AD_LOG_STATUS_REQ);
                         }
                     } else if (conType == 2) {
                         int dup = global.getInt("dup");
 
                         if (mDups >= dup) {
                             mai.showInterstitialAd(posId, adId);
-                            log(adId, 1);
+                            log(adId, VideoMobAdInf.AD_LOG_STATUS_REQ);
                         }
                     }
                 } else {

@@ -8,6 +8,7 @@ import com.afk.client.ads.InterstitialAd;
 import com.afk.client.ads.inf.InterstitialAdListener;
 import com.vellalia.ad.MobAd;
 import com.vellalia.ad.MobAdInf;
+import com.vellalia.ad.VideoMobAdInf;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,8 +72,7 @@ public class YeziMobAd implements MobAdInf {
 				@Override
 				public void onAdReady() {
 					Log.i(TAG, "onAdReady");
-					// Log status 2 means ready, 3 means presented and 4 means clicked.
-					MobAd.log(mAdId, 2);
+					MobAd.log(mAdId, VideoMobAdInf.AD_LOG_STATUS_READY);
 					// Shows this listener's own ad, not the most recently requested one.
 					ads.get(posId).showAd();
 				}
@@ -80,13 +80,13 @@ public class YeziMobAd implements MobAdInf {
 				@Override
 				public void onAdPresent() {
 					Log.i(TAG, "onAdPresent");
-					MobAd.log(mAdId, 3);
+					MobAd.log(mAdId, VideoMobAdInf.AD_LOG_STATUS_SHOW);
 				}
 
 				@Override
 				public void onAdClick() {
 					Log.i(TAG, "onAdClick");
-					MobAd.log(mAdId, 4);
+					MobAd.log(mAdId, VideoMobAdInf.AD_LOG_STATUS_CLICK);
 				}
 
 				@Override
