@@ -38,11 +38,11 @@ public class InterAdActivity extends Activity {
 			}
 		}, 5000);
 		
-		inter_ad_1 = (Button) findViewById(R.id.inter_ad_1);
-		inter_ad_2 = (Button) findViewById(R.id.inter_ad_2);
-		inter_ad_3 = (Button) findViewById(R.id.inter_ad_3);
-		inter_ad_4 = (Button) findViewById(R.id.inter_ad_4);
-		inter_ad_5 = (Button) findViewById(R.id.inter_ad_5);
+		inter_ad_1 = findViewById(R.id.inter_ad_1);
+		inter_ad_2 = findViewById(R.id.inter_ad_2);
+		inter_ad_3 = findViewById(R.id.inter_ad_3);
+		inter_ad_4 = findViewById(R.id.inter_ad_4);
+		inter_ad_5 = findViewById(R.id.inter_ad_5);
 
 		// Each button passes its own position key, INTER_AD_1 to INTER_AD_5, to
 		// showInterstitialAd.

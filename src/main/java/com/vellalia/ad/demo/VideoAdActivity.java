@@ -49,13 +49,12 @@ public class VideoAdActivity extends Activity {
 		data.put("adSlotId", "YOUR_AD_SLOT_ID");
 		ad.init(activity, data);
 
-		inter_ad_1 = (Button) findViewById(R.id.inter_ad_1);
-		inter_ad_2 = (Button) findViewById(R.id.inter_ad_2);
+		inter_ad_1 = findViewById(R.id.inter_ad_1);
+		inter_ad_2 = findViewById(R.id.inter_ad_2);
 
 		inter_ad_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The keys stay spelled VEDIO_AD_n as they are.
 				ad.showVideoAd("VEDIO_AD_1", adCallback);
 			}
 		});
