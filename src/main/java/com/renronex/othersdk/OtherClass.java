@@ -102,19 +102,15 @@ public class OtherClass {
 	                 System.out.println(msg);
 	             }
 	             
-	             // Reports the outcome to the callback of the latest pay call. The returned value
-	             // always equals gotCoin.
+	             // Reports the outcome to the callback of the latest pay call.
 	             @Override
 	             public boolean notifyDeliverGoods(boolean gotCoin, RechargeOrder order) {  
-	            	 boolean result;
 	                 if (gotCoin) {
 	                	 payCallback.paySusses();
-	                     result = true;
 	                 } else {
 	                	 payCallback.payFaild("购买失败!");  
-	                     result = false;
 	                 }
-	                return result;
+	                return gotCoin;
 	             }
 		};
 		mOpeCenter.init(mActivity, singleRechargeListener);
