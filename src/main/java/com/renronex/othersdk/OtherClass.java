@@ -34,7 +34,7 @@ public class OtherClass {
 	private static OtherClass instance = null;
 	private static JSONObject mJSONObject = null;
 	private static LcaoPayCallback payCallback;
-	private static LcaoExitCallback callback;
+	private static LcaoExitCallback exitCallback;
 	static SingleOperateCenter mOpeCenter;
     OperateCenterConfig mOpeConfig;
     
@@ -140,8 +140,8 @@ public class OtherClass {
 	 * The dialog is built on the UI thread, so this may be called from another thread. Exit runs
 	 * only on confirm; cancel just closes the dialog.
 	 */
-	public void otherExit(final LcaoExitCallback Exitcallback) {
-		callback = Exitcallback; 
+	public void otherExit(final LcaoExitCallback callback) {
+		exitCallback = callback; 
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -151,7 +151,7 @@ public class OtherClass {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-											callback.Exit();
+											exitCallback.Exit();
 									}
 								})
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
